@@ -1,9 +1,18 @@
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JCheckBoxMenuItem;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
@@ -39,6 +48,15 @@ public class HelperFrame extends JFrame {
 				labelDV.setFont(new Font(FONT, Font.BOLD, 20));
 				labelDV.setHorizontalAlignment(SwingConstants.CENTER);
 				labelDV.setForeground(Color.BLACK);
+				final int column = row;
+				final int index = dv;
+				// Rules the DV out by hand.
+				labelDV.addMouseListener(new MouseAdapter() {
+					public void mouseClicked(MouseEvent evt) {
+						dvLabels[column][index].setForeground(Color.RED);
+						dvPanel.removeStat(column, index);
+					}
+				});
 				dvLabels[row][dv] = labelDV;
 				add(labelDV);
 			}
@@ -46,6 +64,31 @@ public class HelperFrame extends JFrame {
 
 		dvPanel = new DVCalculatorPanel(this, FONT);
 		add(dvPanel);
+
+		JMenu menu = new JMenu("Options");
+		JMenuItem itemReset = new JMenuItem("Reset");
+		itemReset.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				dvPanel.reset();
+				for (int row = 0; row < 5; row++) {
+					for (int dv = 0; dv < 16; dv++) {
+						dvLabels[row][dv].setForeground(Color.BLACK);
+					}
+				}
+			}
+		});
+		menu.add(itemReset);
+		// Checked at start: the positions set in DVCalculatorPanel.init() are the international layout.
+		final JCheckBoxMenuItem itemInternational = new JCheckBoxMenuItem("International layout", true);
+		itemInternational.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				dvPanel.setInternational(itemInternational.isSelected());
+			}
+		});
+		menu.add(itemInternational);
+		JMenuBar menuBar = new JMenuBar();
+		menuBar.add(menu);
+		setJMenuBar(menuBar);
 
 		setResizable(false);
 		pack();

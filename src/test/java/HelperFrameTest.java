@@ -1,10 +1,12 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -286,5 +288,53 @@ public class HelperFrameTest {
 		click(button("Evolve"), 1);
 		assertEquals("nidoking.png", icon());
 		assertEquals("72", stat(0, 0).getText());
+	}
+
+	@Test
+	public void resetMenuItemRestoresTheStartState() throws Exception {
+		start();
+		List<String> atStart = values();
+		click(button("+"), 12);
+		click(button("Evolve"), 1);
+		click(counterButton(1, "+"), 2);
+		click(stat(2, 0), 1);
+		onEdt(() -> frame.getJMenuBar().getMenu(0).getItem(0).doClick(0));
+		assertEquals("Level: 6", level());
+		assertEquals("nidoran.png", icon());
+		assertEquals("0", counter(1));
+		assertEquals(atStart, values());
+		for (int column = 0; column < 5; column++) {
+			assertEquals(range(0, 15), visible(column));
+			assertEquals(Arrays.asList(), red(column));
+		}
+	}
+
+	@Test
+	public void internationalLayoutMenuItemSwapsPlusAndMinus() throws Exception {
+		start();
+		List<JButton> pluses = new ArrayList<JButton>(Arrays.asList(button("+")));
+		List<JButton> minuses = new ArrayList<JButton>(Arrays.asList(button("-")));
+		for (int counter = 0; counter < 4; counter++) {
+			pluses.add(counterButton(counter, "+"));
+			minuses.add(counterButton(counter, "-"));
+		}
+		for (boolean international : new boolean[] {false, true}) {
+			onEdt(() -> frame.getJMenuBar().getMenu(0).getItem(1).doClick(0));
+			for (int i = 0; i < 5; i++) {
+				assertEquals("button " + i, international, pluses.get(i).getX() < minuses.get(i).getX());
+			}
+		}
+	}
+
+	@Test
+	public void clickingTheOverviewRulesOutADvByHand() throws Exception {
+		start();
+		JLabel atk3 = frame.dvLabels[1][3];
+		onEdt(() -> atk3.dispatchEvent(new MouseEvent(atk3, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, 5, 5, 1, false)));
+		assertEquals(Arrays.asList(3), red(1));
+		assertFalse(stat(1, 3).isVisible());
+		click(stat(2, 0), 1);
+		assertEquals(Arrays.asList(3), red(1));
 	}
 }
