@@ -156,6 +156,13 @@ public class HelperFrameTest {
 		}
 	}
 
+	private void assertNothingRuledOut() {
+		for (int column = 0; column < 5; column++) {
+			assertEquals(range(0, 15), visible(column));
+			assertEquals(Arrays.asList(), red(column));
+		}
+	}
+
 	@Test
 	public void startsAtLevelSixAsNidoranWithEveryEntry() throws Exception {
 		start();
@@ -164,10 +171,7 @@ public class HelperFrameTest {
 		assertEquals("nidoran.png", icon());
 		assertEquals("21", stat(0, 0).getText());
 		assertEquals("11", stat(1, 0).getText());
-		for (int column = 0; column < 5; column++) {
-			assertEquals(range(0, 15), visible(column));
-			assertEquals(Arrays.asList(), red(column));
-		}
+		assertNothingRuledOut();
 	}
 
 	@Test
@@ -303,10 +307,7 @@ public class HelperFrameTest {
 		assertEquals("nidoran.png", icon());
 		assertEquals("0", counter(1));
 		assertEquals(atStart, values());
-		for (int column = 0; column < 5; column++) {
-			assertEquals(range(0, 15), visible(column));
-			assertEquals(Arrays.asList(), red(column));
-		}
+		assertNothingRuledOut();
 	}
 
 	@Test
