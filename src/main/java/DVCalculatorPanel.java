@@ -571,8 +571,8 @@ public class DVCalculatorPanel extends JPanel {
 			e.printStackTrace();
         } finally {
            try {
-				br.close();
-				fis.close();
+				if (br != null) br.close();
+				if (fis != null) fis.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -172,6 +172,15 @@ public class HelperFrameTest {
 		assertEquals("21", stat(0, 0).getText());
 		assertEquals("11", stat(1, 0).getText());
 		assertNothingRuledOut();
+
+		String dir = System.getProperty("user.dir");
+		System.setProperty("user.dir", dir + "/target"); // no resources/pokemon.txt there
+		try {
+			start();
+		} finally {
+			System.setProperty("user.dir", dir);
+		}
+		assertTrue(frame.isShowing());
 	}
 
 	@Test
