@@ -459,8 +459,8 @@ public class DVCalculatorPanel extends JPanel {
 			}
 			// HP adds 50 inside the doubled term and 10 at the end. Example at base 46, DV 0,
 			// level 6, no exp: (96*2)*6/100 + 10 = 21.52, which floors to 21.
-			double statValue = Math.floor(((baseHP + i + 50)*(double)2 + extraStats)
-					*level/(double)100 + 10);
+			double statValue = Math.floor(((baseHP + i + 50)*2 + extraStats)
+					*level/100 + 10);
 			// The list index equals the DV, so get(i) is always the entry for DV i. Rows are 21 px
 			// apart starting at y = 65.
 			Stat stat = new Stat(Column.HP, "" + i, (int)statValue, 30, 65 + i*21);
@@ -476,8 +476,8 @@ public class DVCalculatorPanel extends JPanel {
 			}
 			// Non-HP stats add 5. Example at base 57, DV 0, level 6, no exp: 114*6/100 + 5 =
 			// 11.84, which floors to 11.
-			double statValue = Math.floor(((baseAtk + i)*(double)2 + extraStats)
-					*level/(double)100 + 5);
+			double statValue = Math.floor(((baseAtk + i)*2 + extraStats)
+					*level/100 + 5);
 			Stat stat = new Stat(Column.ATK, "" + i, (int)statValue, 120, 65 + i*21);
 			atkStats.add(stat);
 			add(stat.label);
@@ -489,8 +489,8 @@ public class DVCalculatorPanel extends JPanel {
 			if (defStatExp - 1 >= 0) {
 				extraStats = Math.floor(Math.floor(Math.sqrt(defStatExp - 1) + 1) / 4);
 			}
-			double statValue = Math.floor(((baseDef + i)*(double)2 + extraStats)
-					*level/(double)100 + 5);
+			double statValue = Math.floor(((baseDef + i)*2 + extraStats)
+					*level/100 + 5);
 			Stat stat = new Stat(Column.DEF, "" + i, (int)statValue, 210, 65 + i*21);
 			defStats.add(stat);
 			add(stat.label);
@@ -502,8 +502,8 @@ public class DVCalculatorPanel extends JPanel {
 			if (spdStatExp - 1 >= 0) {
 				extraStats = Math.floor(Math.floor(Math.sqrt(spdStatExp - 1) + 1) / 4);
 			}
-			double statValue = Math.floor(((baseSpd + i)*(double)2 + extraStats)
-					*level/(double)100 + 5);
+			double statValue = Math.floor(((baseSpd + i)*2 + extraStats)
+					*level/100 + 5);
 			Stat stat = new Stat(Column.SPD, "" + i, (int)statValue, 300, 65 + i*21);
 			spdStats.add(stat);
 			add(stat.label);
@@ -515,8 +515,8 @@ public class DVCalculatorPanel extends JPanel {
 			if (spcStatExp - 1 >= 0) {
 				extraStats = Math.floor(Math.floor(Math.sqrt(spcStatExp - 1) + 1) / 4);
 			}
-			double statValue = Math.floor(((baseSpc + i)*(double)2 + extraStats)
-					*level/(double)100 + 5);
+			double statValue = Math.floor(((baseSpc + i)*2 + extraStats)
+					*level/100 + 5);
 			Stat stat = new Stat(Column.SPC, "" + i, (int)statValue, 390, 65 + i*21);
 			spcStats.add(stat);
 			add(stat.label);
@@ -699,8 +699,8 @@ public class DVCalculatorPanel extends JPanel {
 			if (hpStatExp - 1 >= 0) {
 				extraStats = Math.floor(Math.floor(Math.sqrt(hpStatExp - 1) + 1) / 4);
 			}
-			double statValue = Math.floor(((baseHP + i + 50)*(double)2 + extraStats)
-					*level/(double)100 + 10);
+			double statValue = Math.floor(((baseHP + i + 50)*2 + extraStats)
+					*level/100 + 10);
 			hpStats.get(i).button.setText("" + (int)statValue);
 			hpStats.get(i).value = (int)statValue;
 		}
@@ -709,8 +709,8 @@ public class DVCalculatorPanel extends JPanel {
 			if (atkStatExp - 1 >= 0) {
 				extraStats = Math.floor(Math.floor(Math.sqrt(atkStatExp - 1) + 1) / 4);
 			}
-			double statValue = Math.floor(((baseAtk + i)*(double)2 + extraStats)
-					*level/(double)100 + 5);
+			double statValue = Math.floor(((baseAtk + i)*2 + extraStats)
+					*level/100 + 5);
 			atkStats.get(i).button.setText("" + (int)statValue);
 			atkStats.get(i).value = (int)statValue;
 		}
@@ -719,8 +719,8 @@ public class DVCalculatorPanel extends JPanel {
 			if (defStatExp - 1 >= 0) {
 				extraStats = Math.floor(Math.floor(Math.sqrt(defStatExp - 1) + 1) / 4);
 			}
-			double statValue = Math.floor(((baseDef + i)*(double)2 + extraStats)
-					*level/(double)100 + 5);
+			double statValue = Math.floor(((baseDef + i)*2 + extraStats)
+					*level/100 + 5);
 			defStats.get(i).button.setText("" + (int)statValue);
 			defStats.get(i).value = (int)statValue;
 		}
@@ -729,8 +729,8 @@ public class DVCalculatorPanel extends JPanel {
 			if (spdStatExp - 1 >= 0) {
 				extraStats = Math.floor(Math.floor(Math.sqrt(spdStatExp - 1) + 1) / 4);
 			}
-			double statValue = Math.floor(((baseSpd + i)*(double)2 + extraStats)
-					*level/(double)100 + 5);
+			double statValue = Math.floor(((baseSpd + i)*2 + extraStats)
+					*level/100 + 5);
 			spdStats.get(i).button.setText("" + (int)statValue);
 			spdStats.get(i).value = (int)statValue;
 		}
@@ -739,8 +739,8 @@ public class DVCalculatorPanel extends JPanel {
 			if (spcStatExp - 1 >= 0) {
 				extraStats = Math.floor(Math.floor(Math.sqrt(spcStatExp - 1) + 1) / 4);
 			}
-			double statValue = Math.floor(((baseSpc + i)*(double)2 + extraStats)
-					*level/(double)100 + 5);
+			double statValue = Math.floor(((baseSpc + i)*2 + extraStats)
+					*level/100 + 5);
 			spcStats.get(i).button.setText("" + (int)statValue);
 			spcStats.get(i).value = (int)statValue;
 		}
