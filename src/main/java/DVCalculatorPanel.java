@@ -1051,11 +1051,11 @@ public class DVCalculatorPanel extends JPanel {
 	 */
 	private void addStatExp(Pokemon.Pkmn name, int nrOfPokemon) {
 		Pokemon poke = pokedex.get(name.ordinal());
-		hpStatExp += (int)Math.floor(poke.hp / nrOfPokemon);
-		atkStatExp += (int)Math.floor(poke.atk / nrOfPokemon);
-		defStatExp += (int)Math.floor(poke.def / nrOfPokemon);
-		spdStatExp += (int)Math.floor(poke.spd / nrOfPokemon);
-		spcStatExp += (int)Math.floor(poke.spc / nrOfPokemon);
+		hpStatExp += poke.hp / nrOfPokemon;
+		atkStatExp += poke.atk / nrOfPokemon;
+		defStatExp += poke.def / nrOfPokemon;
+		spdStatExp += poke.spd / nrOfPokemon;
+		spcStatExp += poke.spc / nrOfPokemon;
 	}
 	
 	/**
