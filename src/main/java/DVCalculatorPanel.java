@@ -218,7 +218,7 @@ public class DVCalculatorPanel extends JPanel {
 				baseSpd = 85;
 				baseSpc = 75;
 				level = 23;
-				labelNidoLevel.setText("Level: 23");
+				labelNidoLevel.setText("Level: " + level);
 				updateStats();
 			}
 		});
