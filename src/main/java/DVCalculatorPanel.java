@@ -877,10 +877,9 @@ public class DVCalculatorPanel extends JPanel {
 			
 			if (!hasEven(spcStats)) {
 				for (int i = 0; i < 8; i++) {
-					// Spc parity is HP bit 0. i%1 is always 0, so this picks the even HP indices
-					// 0,2,...,14.
-					redHP[i*2 + i%1] = true;
-					Stat stat = hpStats.get(i*2 + i%1);
+					// Spc parity is HP bit 0. This picks the even HP indices 0,2,...,14.
+					redHP[i*2] = true;
+					Stat stat = hpStats.get(i*2);
 					stat.possible = false;
 					stat.label.setVisible(false);
 					stat.button.setVisible(false);
@@ -889,8 +888,8 @@ public class DVCalculatorPanel extends JPanel {
 			
 			if (!hasOdd(spcStats)) {
 				for (int i = 0; i < 8; i++) {
-					redHP[i*2 + i%1 + 1] = true;
-					Stat stat = hpStats.get(i*2 + i%1 + 1);
+					redHP[i*2 + 1] = true;
+					Stat stat = hpStats.get(i*2 + 1);
 					stat.possible = false;
 					stat.label.setVisible(false);
 					stat.button.setVisible(false);
